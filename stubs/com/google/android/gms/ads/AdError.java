@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK: that SDK and its ad service are not to be had here, so
+ * this plain replacement holds only what the app calls.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK: that SDK and its ad service are not to be had here, so
+ * this plain replacement holds only what the app calls.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK: that SDK and its ad service are not to be had here, so
+ * this plain replacement holds only what the app calls.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+
+    public void onAdLoaded(RewardedAd rewardedAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
