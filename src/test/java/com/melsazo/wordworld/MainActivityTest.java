@@ -55,9 +55,7 @@ public class MainActivityTest {
 
     /** The game as the level list of the first chapter opens it. */
     private MainActivity play(int level) {
-        if (game != null) {
-            closeGame();
-        }
+        closeGame();
         Levels levels = LevelsTest.open(0);
         LevelsTest.levelButtons(levels).get(level - 1).performClick();
         game = Robolectric.buildActivity(MainActivity.class, shadowOf(levels).getNextStartedActivity());
