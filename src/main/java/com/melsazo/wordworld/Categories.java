@@ -203,6 +203,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
         totalStars = (cursor.getInt(cursor.getColumnIndex(DBHelper.COLUMN_STARS)));
         totalCoins = (cursor.getInt(cursor.getColumnIndex(DBHelper.COLUMN_COINS)));
 
+        cursor.close();
         dbHelper.close();
     }
 

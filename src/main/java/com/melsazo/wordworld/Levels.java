@@ -189,6 +189,7 @@ public class Levels extends AppCompatActivity implements View.OnClickListener {
             starsPerLvl = new StringBuilder((cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_TEN))));
         //--------------------------------
 
+        cursor.close();
         dbHelper.close();
     }
 }

@@ -486,11 +486,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     {
 
                          // Fills the first slot that is empty or holds the wrong letter,
-                         // overwriting a wrong letter with the correct one.
+                         // overwriting a wrong letter with the correct one after its key is
+                         // shown again.
                          if (answerButtonsList.get(i).getText().toString().equals("") ||
                                  !answerButtonsList.get(i).getText().toString().equals(
                                          String.valueOf(wordOfThisLevel.charAt(i))))
                          {
+                              answerFieldButtonClicked.onClick(answerButtonsList.get(i));
                               letter = String.valueOf(wordOfThisLevel.charAt(i));
                               answerButtonsList.get(i).setText(letter);
                               break;
@@ -864,6 +866,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                userHighScore = starsPerLvl.charAt(chosenLvl - 1);
           }
 
+          c.close();
           dbHelper.close();
 
 

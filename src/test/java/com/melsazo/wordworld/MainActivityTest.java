@@ -211,6 +211,12 @@ public class MainActivityTest {
         assertEquals("300", Ui.stored(DBHelper.COLUMN_COINS));
         assertEquals(PIRATES[0].substring(0, 1), slot(game, 0).getText().toString());
         assertEquals(sorted(PIRATES[0].substring(1)), letters((ViewGroup) game.findViewById(R.id.main), true));
+
+        // A wrong letter in the next slot is overwritten and its key comes back.
+        type(game, PIRATES[0].substring(3, 4));
+        game.findViewById(R.id.hintBtn).performClick();
+        assertEquals(PIRATES[0].substring(1, 2), slot(game, 1).getText().toString());
+        assertEquals(sorted(PIRATES[0].substring(2)), letters((ViewGroup) game.findViewById(R.id.main), true));
     }
 
     @Test
