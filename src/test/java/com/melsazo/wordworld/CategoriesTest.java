@@ -24,7 +24,7 @@ public class CategoriesTest {
         return controller.setup().get();
     }
 
-    private static void next(Categories categories, int times) {
+    static void next(Categories categories, int times) {
         for (int i = 0; i < times; i++) {
             categories.findViewById(R.id.next_btn).performClick();
         }

@@ -22,9 +22,7 @@ public class LevelsTest {
     /** The level list as Categories opens it for the chosen chapter. */
     static Levels open(int chapter) {
         Categories categories = Robolectric.buildActivity(Categories.class).setup().get();
-        for (int i = 0; i < chapter; i++) {
-            categories.findViewById(R.id.next_btn).performClick();
-        }
+        CategoriesTest.next(categories, chapter);
         categories.findViewById(R.id.start_btn_categories_page).performClick();
         return Robolectric.buildActivity(Levels.class, shadowOf(categories).getNextStartedActivity()).setup().get();
     }
