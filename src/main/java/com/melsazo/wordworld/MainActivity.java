@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
           index = (chosenLvl * 10) - 10;
           wordOfThisLevel = words[index];
 
-          dbHelper = new DBHelper(this, null, null, 1);
+          dbHelper = new DBHelper(this, null, null, DBHelper.DB_VERSION);
 
           // Must run before the coin label is filled and before any save, because it sets
           // totalCoins, totalStars and starsPerLvl.
@@ -811,24 +811,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      {
           ContentValues values = new ContentValues();
 
-          values.put("stars_clmn", Integer.valueOf(totalStars));
-          values.put("coins_clmn", Integer.valueOf(totalCoins));
+          values.put(DBHelper.COLUMN_STARS, totalStars);
+          values.put(DBHelper.COLUMN_COINS, totalCoins);
 
           if (chosenCategory == 0) {
-               values.put("one_clmn", starsPerLvl.toString());
+               values.put(DBHelper.COLUMN_ONE, starsPerLvl.toString());
           } else if (chosenCategory == 1) {
-               values.put("two_clmn", starsPerLvl.toString());
+               values.put(DBHelper.COLUMN_TWO, starsPerLvl.toString());
           } else if (chosenCategory == 2) {
-               values.put("three_clmn", starsPerLvl.toString());
+               values.put(DBHelper.COLUMN_THREE, starsPerLvl.toString());
           } else if (chosenCategory == 3) {
-               values.put("four_clmn", starsPerLvl.toString());
+               values.put(DBHelper.COLUMN_FOUR, starsPerLvl.toString());
           } else if (chosenCategory == 4) {
-               values.put("five_clmn", starsPerLvl.toString());
+               values.put(DBHelper.COLUMN_FIVE, starsPerLvl.toString());
           }
 
           SQLiteDatabase db = dbHelper.getWritableDatabase();
           // This updates the row and never inserts one, so the row must already exist.
-          db.update("data", values, null, null);
+          db.update(DBHelper.TABLE_DATA, values, null, null);
           dbHelper.close();
 
           Log.v("DB", "saveToDB()  totalStars = " + totalStars + "| totalCoins = " + totalCoins + "| userHighScore = " + starsPerLvl.toString());
@@ -843,26 +843,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      void loadFromDB()
      {
           SQLiteDatabase db = dbHelper.getReadableDatabase();
-          Cursor c = db.rawQuery("SELECT * FROM " + "data", null);
+          Cursor c = db.rawQuery("SELECT * FROM " + DBHelper.TABLE_DATA, null);
           c.moveToFirst();
 
-          totalStars = c.getInt(c.getColumnIndex("stars_clmn"));
-          totalCoins = c.getInt(c.getColumnIndex("coins_clmn"));
+          totalStars = c.getInt(c.getColumnIndex(DBHelper.COLUMN_STARS));
+          totalCoins = c.getInt(c.getColumnIndex(DBHelper.COLUMN_COINS));
 
           if (chosenCategory == 0) {
-               starsPerLvl = new StringBuilder(c.getString(c.getColumnIndex("one_clmn")));
+               starsPerLvl = new StringBuilder(c.getString(c.getColumnIndex(DBHelper.COLUMN_ONE)));
                userHighScore = starsPerLvl.charAt(chosenLvl - 1);
           } else if (chosenCategory == 1) {
-               starsPerLvl = new StringBuilder(c.getString(c.getColumnIndex("two_clmn")));
+               starsPerLvl = new StringBuilder(c.getString(c.getColumnIndex(DBHelper.COLUMN_TWO)));
                userHighScore = starsPerLvl.charAt(chosenLvl - 1);
           } else if (chosenCategory == 2) {
-               starsPerLvl = new StringBuilder(c.getString(c.getColumnIndex("three_clmn")));
+               starsPerLvl = new StringBuilder(c.getString(c.getColumnIndex(DBHelper.COLUMN_THREE)));
                userHighScore = starsPerLvl.charAt(chosenLvl - 1);
           } else if (chosenCategory == 3) {
-               starsPerLvl = new StringBuilder(c.getString(c.getColumnIndex("four_clmn")));
+               starsPerLvl = new StringBuilder(c.getString(c.getColumnIndex(DBHelper.COLUMN_FOUR)));
                userHighScore = starsPerLvl.charAt(chosenLvl - 1);
           } else if (chosenCategory == 4) {
-               starsPerLvl = new StringBuilder(c.getString(c.getColumnIndex("five_clmn")));
+               starsPerLvl = new StringBuilder(c.getString(c.getColumnIndex(DBHelper.COLUMN_FIVE)));
                userHighScore = starsPerLvl.charAt(chosenLvl - 1);
           }
 
