@@ -1,6 +1,5 @@
 package com.melsazo.wordworld;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -725,8 +724,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                public void onClick(DialogInterface dialog, int which) {
                     if (mRewardedAd != null) {
-                         Activity activityContext = MainActivity.this;
-                         mRewardedAd.show(activityContext, new OnUserEarnedRewardListener()
+                         mRewardedAd.show(MainActivity.this, new OnUserEarnedRewardListener()
                          {
                               @Override
                               public void onUserEarnedReward(RewardItem rewardItem) {

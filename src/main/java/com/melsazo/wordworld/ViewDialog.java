@@ -21,10 +21,10 @@ public class ViewDialog {
     String text = "";
     Activity activity;
 
-    ViewDialog(Activity act, char hwsts, String txt) {
+    ViewDialog(Activity act, char stars, String txt) {
         activity = act;
         text = txt;
-        howManyStars = hwsts;
+        howManyStars = stars;
     }
 
     /**
