@@ -200,8 +200,8 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
         // Reads only the first row; DBHelper inserts exactly one row on creation.
         cursor.moveToFirst();
 
-        totalStars = (cursor.getInt(cursor.getColumnIndex(DBHelper.COLUMN_STARS)));
-        totalCoins = (cursor.getInt(cursor.getColumnIndex(DBHelper.COLUMN_COINS)));
+        totalStars = cursor.getInt(cursor.getColumnIndex(DBHelper.COLUMN_STARS));
+        totalCoins = cursor.getInt(cursor.getColumnIndex(DBHelper.COLUMN_COINS));
 
         cursor.close();
         dbHelper.close();

@@ -154,39 +154,39 @@ public class Levels extends AppCompatActivity implements View.OnClickListener {
 
         cursor.moveToFirst();
 
-        totalStars = (cursor.getInt(cursor.getColumnIndex(DBHelper.COLUMN_STARS)));
-        totalCoins = (cursor.getInt(cursor.getColumnIndex(DBHelper.COLUMN_COINS)));
+        totalStars = cursor.getInt(cursor.getColumnIndex(DBHelper.COLUMN_STARS));
+        totalCoins = cursor.getInt(cursor.getColumnIndex(DBHelper.COLUMN_COINS));
 
         //----------------------------------
         if(chosenCategory==0)
-            starsPerLvl = new StringBuilder((cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_ONE))));
+            starsPerLvl = new StringBuilder(cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_ONE)));
 
         else if(chosenCategory==1)
-            starsPerLvl = new StringBuilder((cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_TWO))));
+            starsPerLvl = new StringBuilder(cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_TWO)));
 
         else if(chosenCategory==2)
-            starsPerLvl = new StringBuilder((cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_THREE))));
+            starsPerLvl = new StringBuilder(cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_THREE)));
 
         else if(chosenCategory==3)
-            starsPerLvl = new StringBuilder((cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_FOUR))));
+            starsPerLvl = new StringBuilder(cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_FOUR)));
 
         else if(chosenCategory==4)
-            starsPerLvl = new StringBuilder((cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_FIVE))));
+            starsPerLvl = new StringBuilder(cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_FIVE)));
 
         else if(chosenCategory==5)
-            starsPerLvl = new StringBuilder((cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_SIX))));
+            starsPerLvl = new StringBuilder(cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_SIX)));
 
         else if(chosenCategory==6)
-            starsPerLvl = new StringBuilder((cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_SEVEN))));
+            starsPerLvl = new StringBuilder(cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_SEVEN)));
 
         else if(chosenCategory==7)
-            starsPerLvl = new StringBuilder((cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_EIGHT))));
+            starsPerLvl = new StringBuilder(cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_EIGHT)));
 
         else if(chosenCategory==8)
-            starsPerLvl = new StringBuilder((cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_NINE))));
+            starsPerLvl = new StringBuilder(cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_NINE)));
 
         else if(chosenCategory==9)
-            starsPerLvl = new StringBuilder((cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_TEN))));
+            starsPerLvl = new StringBuilder(cursor.getString(cursor.getColumnIndex(DBHelper.COLUMN_TEN)));
         //--------------------------------
 
         cursor.close();
